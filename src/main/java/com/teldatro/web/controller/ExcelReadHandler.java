@@ -1,0 +1,4 @@
+package com.teldatro.web.controller;
+
+public class ExcelReadHandler {
+}
