@@ -23,7 +23,6 @@ import com.teldatro.model.resp.StorePlanNameAndId;
 import com.teldatro.pojo.BaseResult;
 import com.teldatro.service.InspectionTaskExpandService;
 import com.teldatro.service.InspectionTaskService;
-import com.teldatro.utils.DateUtil;
 import com.teldatro.utils.DateUtils;
 
 import java.io.IOException;
@@ -117,7 +116,7 @@ public class OpenController {
         InspectionPlanTaskAppListReq req = new InspectionPlanTaskAppListReq();
         req.setPageNo(1);
         req.setPageSize(10);
-        req.setEffectiveTime(DateUtils.format(new Date(), DateUtil.FORMAT_LONG));
+        req.setEffectiveTime(DateUtils.format(new Date(), DateUtils.FORMAT_LONG));
         Integer integer = inspectionTaskService.appCount(req, user);
         return BaseResult.success(new RelatedUserCountResp(integer));
     }

@@ -1,0 +1,10 @@
+package com.teldatro.model.req;
+
+import lombok.Data;
+
+@Data
+public class GetPlanByRelatedIdReq {
+    private Integer relatedId;
+    private Integer expandId;
+    private Integer taskId;
+}

@@ -1,0 +1,9 @@
+package com.teldatro.model.req;
+
+import lombok.Data;
+
+@Data
+public class IndexConfigListReq {
+    private Integer mainType;
+    private Integer sourceType;
+}

@@ -1,0 +1,10 @@
+package com.teldatro.model.req;
+
+import lombok.Data;
+
+@Data
+public class InspectionPlanTaskCallBackReq {
+    private Integer expandId;
+    private Integer taskId;
+    private Integer templateId;
+}

@@ -1,0 +1,10 @@
+package com.teldatro.model.req;
+
+import lombok.Data;
+
+@Data
+public class KafkaExtraDeleteReq {
+    private Integer storePlanDetailId;
+    private Integer checkTaskId;
+    private Integer templateId;
+}

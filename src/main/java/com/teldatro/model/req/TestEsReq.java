@@ -1,0 +1,9 @@
+package com.teldatro.model.req;
+
+import lombok.Data;
+
+@Data
+public class TestEsReq {
+    private Integer id;
+    private Integer templateId;
+}
