@@ -4,8 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.teldatro.stub.StubServer;
 import com.teldatro.web.WebApplication;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.net.URL;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -19,29 +18,23 @@ import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 /**
- * The whole service against MariaDB and the stand-in server started in-process.
- * User 1 (token-zhangsan) and user 2 belong to group 100, user 3 to group 200.
+ * The whole service against MariaDB and the in-process stand-in server, called as user 1 of group 100.
  */
-@SpringBootTest(classes = WebApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@SpringBootTest(classes = WebApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
+        properties = {"DEREGISTER_TOKEN=secret", "export.dir=target/exports"})
 @AutoConfigureMockMvc
 public abstract class BaseTest {
 
     protected static final String TOKEN = "token-zhangsan";
-    protected static final StubServer STUB;
-
-    static {
-        try {
-            STUB = new StubServer(0, "stubs/users.json");
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
+    protected static StubServer stub;
 
     @DynamicPropertySource
-    static void properties(DynamicPropertyRegistry registry) {
-        registry.add("stub.addr", () -> "127.0.0.1:" + STUB.getPort());
+    static void properties(DynamicPropertyRegistry registry) throws Exception {
+        stub = new StubServer(0, "stubs/users.json");
+        registry.add("stub.addr", () -> "127.0.0.1:" + stub.getPort());
         registry.add("spring.datasource.url", () -> "jdbc:mariadb://127.0.0.1:3306/"
                 + System.getenv().getOrDefault("TEST_DB", "inspection_plan_test") + "?createDatabaseIfNotExist=true");
     }
@@ -60,14 +53,37 @@ public abstract class BaseTest {
         return call(post(url).contentType(MediaType.APPLICATION_JSON).content(JSON.toJSONString(body)));
     }
 
-    /**
-     * A task of group 100 in plan 1 starting now; times are offsets in hours from now, null for none.
-     */
-    protected int task(int depId, int executorId, int status, Integer endHours, Integer finishHours) {
+    protected ResultActions expect(ResultActions result, Object... pathsAndValues) throws Exception {
+        for (int i = 0; i < pathsAndValues.length; i += 2) {
+            result.andExpect(jsonPath((String) pathsAndValues[i]).value(pathsAndValues[i + 1]));
+        }
+        return result;
+    }
+
+    protected Object value(String sql, Object... args) {
+        return jdbc.queryForList(sql, args).get(0).values().iterator().next();
+    }
+
+    protected String stub(String path) throws Exception {
+        return new String(new URL("http://127.0.0.1:" + stub.getPort() + path).openStream().readAllBytes(), "UTF-8");
+    }
+
+    // a task of group 100 starting now; times in hours from now
+    protected int task(int planId, int depId, int executorId, int status, Integer endHours, Integer finishHours) {
         jdbc.update("INSERT INTO inspection_task (group_id, plan_id, name, dep_id, dep_name, executor_id, executor_name, status, start_time, end_time, finish_time)"
-                + " VALUES (100, 1, 'task', ?, CONCAT('store', ?), ?, 'user', ?, NOW(), NOW() + INTERVAL ? HOUR, NOW() + INTERVAL ? HOUR)",
-                depId, depId, executorId, status, endHours, finishHours);
-        return jdbc.queryForObject("SELECT MAX(id) FROM inspection_task", Integer.class);
+                + " VALUES (100, ?, 'task', ?, CONCAT('store', ?), ?, 'user', ?, NOW(), NOW() + INTERVAL ? HOUR, NOW() + INTERVAL ? HOUR)",
+                planId, depId, depId, executorId, status, endHours, finishHours);
+        return id("inspection_task");
+    }
+
+    protected int expand(int planId, int taskId, int depId, int templateId, int status, Integer relatedId) {
+        jdbc.update("INSERT INTO inspection_task_expand (group_id, plan_id, task_id, dep_id, template_id, status, related_id) VALUES (100, ?, ?, ?, ?, ?, ?)",
+                planId, taskId, depId, templateId, status, relatedId);
+        return id("inspection_task_expand");
+    }
+
+    private int id(String table) {
+        return jdbc.queryForObject("SELECT MAX(id) FROM " + table, Integer.class);
     }
 
     protected void clean(String... tables) {

@@ -1,18 +1,16 @@
 package com.teldatro.stub;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,14 +30,14 @@ import java.util.stream.Collectors;
 public class StubServer {
 
     private final HttpServer server;
-    private final JSONArray users;
+    private final List<JSONObject> users;
     private final Map<String, List<JSONObject>> instances = new ConcurrentHashMap<>();
     private final Map<Integer, JSONObject> exportTasks = new ConcurrentHashMap<>();
     private final List<JSONObject> messages = new CopyOnWriteArrayList<>();
     private final AtomicInteger ids = new AtomicInteger();
 
     public StubServer(int port, String usersFile) throws IOException {
-        users = JSON.parseArray(new String(Files.readAllBytes(Paths.get(usersFile)), StandardCharsets.UTF_8));
+        users = JSON.parseArray(Files.readString(Path.of(usersFile)), JSONObject.class);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -55,23 +53,23 @@ public class StubServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        Map<String, String> p = params(ex.getRequestURI().getRawQuery());
-        if (!body.startsWith("{") && !body.startsWith("[")) {
-            p.putAll(params(body));
+        Map<String, String> p = new HashMap<>();
+        String query = ex.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            p.put(kv[0], URLDecoder.decode(kv.length > 1 ? kv[1] : "", StandardCharsets.UTF_8));
         }
         Object out;
         try {
-            out = route(ex.getRequestMethod() + " " + ex.getRequestURI().getPath(), p, body);
+            out = route(ex.getRequestMethod() + " " + ex.getRequestURI().getPath(), p, new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             out = null;
         }
         byte[] bytes = (out instanceof String ? (String) out : JSON.toJSONString(out)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", out instanceof String ? "text/plain" : "application/json;charset=UTF-8");
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         ex.sendResponseHeaders(out == null ? 404 : 200, bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
-        }
+        ex.getResponseBody().write(bytes);
+        ex.close();
     }
 
     private Object route(String call, Map<String, String> p, String body) {
@@ -81,7 +79,6 @@ public class StubServer {
                 JSONObject host = new JSONObject(new HashMap<>(p));
                 host.put("port", Integer.parseInt(p.get("port")));
                 host.put("healthy", true);
-                host.put("instanceId", p.get("ip") + "#" + p.get("port"));
                 host.put("metadata", JSON.parseObject(p.getOrDefault("metadata", "{}")));
                 instances.computeIfAbsent(p.get("serviceName"), k -> new CopyOnWriteArrayList<>()).add(host);
                 return "ok";
@@ -89,25 +86,23 @@ public class StubServer {
                 deregister(p);
                 return "ok";
             case "PUT /nacos/v1/ns/instance/beat":
-                return new JSONObject(Map.of("clientBeatInterval", 5000, "code", 10200));
+                return new JSONObject().fluentPut("clientBeatInterval", 5000).fluentPut("code", 10200);
             case "GET /nacos/v1/ns/instance/list":
-                return new JSONObject(Map.of("name", p.get("serviceName"), "clusters", p.getOrDefault("clusters", ""),
-                        "cacheMillis", 10000, "lastRefTime", System.currentTimeMillis(), "checksum", "",
-                        "hosts", instances.getOrDefault(p.get("serviceName"), List.of())));
+                return new JSONObject().fluentPut("name", p.get("serviceName")).fluentPut("hosts", instances.getOrDefault(p.get("serviceName"), List.of()));
             case "GET /nacos/v1/ns/service/list":
                 List<String> names = instances.entrySet().stream().filter(e -> !e.getValue().isEmpty())
                         .map(e -> e.getKey().split("@@")[1]).collect(Collectors.toList());
-                return new JSONObject(Map.of("count", names.size(), "doms", names));
+                return new JSONObject().fluentPut("count", names.size()).fluentPut("doms", names);
             case "GET /nacos/v1/ns/operator/metrics":
-                return new JSONObject(Map.of("status", "UP"));
+                return new JSONObject().fluentPut("status", "UP");
             case "POST /export/save":
                 JSONObject task = JSON.parseObject(body);
                 Integer id = task.getInteger("id");
                 if (id == null) {
                     id = ids.incrementAndGet();
-                    task.put("id", id);
-                    exportTasks.put(id, task);
+                    exportTasks.put(id, task.fluentPut("id", id));
                 } else {
+                    task.values().removeIf(Objects::isNull);
                     exportTasks.get(id).putAll(task);
                 }
                 return ok(id);
@@ -118,24 +113,22 @@ public class StubServer {
             case "GET /user/token":
                 return ok(user("token", p.get("token")));
             case "POST /message/send":
-                JSONObject message = JSON.parseObject(body);
-                message.put("id", ids.incrementAndGet());
-                message.put("status", "todo");
+                JSONObject message = JSON.parseObject(body).fluentPut("id", ids.incrementAndGet()).fluentPut("status", "todo");
                 messages.add(message);
                 return ok(message.get("id"));
             case "POST /message/deleteByObject":
-                // isComplete 1 removes the matching todo messages, 0 marks them done
-                JSONObject object = JSON.parseObject(body);
-                for (JSONObject m : messages) {
-                    if (Objects.equals(m.get("objectType"), object.get("objectType")) && Objects.equals(m.get("objectId"), object.get("subId"))
-                            && Objects.equals(m.get("targetUserId"), object.get("targetUserId")) && Objects.equals(m.get("isTodoMessage"), object.get("isTodoMessage"))) {
-                        if (object.getIntValue("isComplete") == 1) {
-                            messages.remove(m);
-                        } else {
-                            m.put("status", "done");
-                        }
-                    }
-                }
+                // isComplete 1 removes the matching messages, 0 marks them done
+                JSONObject o = JSON.parseObject(body);
+                o.put("objectId", o.remove("subId"));
+                boolean remove = o.remove("isComplete").equals(1);
+                messages.stream().filter(m -> m.entrySet().containsAll(o.entrySet()))
+                        .forEach(m -> {
+                            if (remove) {
+                                messages.remove(m);
+                            } else {
+                                m.put("status", "done");
+                            }
+                        });
                 return ok(null);
             case "GET /message/list":
                 return ok(messages);
@@ -150,31 +143,14 @@ public class StubServer {
     }
 
     private JSONObject user(String key, String value) {
-        for (int i = 0; i < users.size(); i++) {
-            JSONObject u = users.getJSONObject(i);
-            if (u.getString(key).equals(value)) {
-                JSONObject copy = new JSONObject(new HashMap<>(u));
-                copy.remove("token");
-                return copy;
-            }
-        }
-        return null;
+        return users.stream().filter(u -> u.getString(key).equals(value)).findFirst().map(u -> {
+            JSONObject copy = (JSONObject) u.clone();
+            copy.remove("token");
+            return copy;
+        }).orElse(null);
     }
 
     private static JSONObject ok(Object data) {
-        JSONObject result = new JSONObject(new HashMap<>(Map.of("code", 0, "msg", "成功")));
-        result.put("data", data);
-        return result;
-    }
-
-    private static Map<String, String> params(String raw) {
-        Map<String, String> map = new HashMap<>();
-        if (raw != null && !raw.isEmpty()) {
-            for (String pair : raw.split("&")) {
-                String[] kv = pair.split("=", 2);
-                map.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-            }
-        }
-        return map;
+        return new JSONObject().fluentPut("code", 0).fluentPut("msg", "成功").fluentPut("data", data);
     }
 }

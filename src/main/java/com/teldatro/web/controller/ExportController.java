@@ -117,14 +117,15 @@ public class ExportController {
         Validation.newValidation().addError(null == user, ResultCode.RESULT_INVALID_TOKEN).isValidThrowException();
         Date date = new Date();
         String fileName = CommonConstants.TASK_SECOND_EXCEL_FILE_NAME + DateUtils.format(date, DateUtils.FORMAT_LONG);
+        // Page 1 with size 100000 puts up to 100000 rows into a single page for the file. It is set
+        // before the params are serialized, so a retry asks for the same rows.
+        req.setPageNumber(1);
+        req.setPageSize(100000);
         // taskType 0 makes a retry of this task take case 0 in retryExport.
-        Integer exportTaskId = assemExportTask(fileName, user, req.toString(), 0);
+        Integer exportTaskId = assemExportTask(fileName, user, JSON.toJSONString(req), 0);
         log.info("user:{}", JSON.toJSONString(user));
         CompletableFuture.runAsync(() -> {
             try {
-                // Page 1 with size 100000 puts up to 100000 rows into a single page for the file.
-                req.setPageNumber(1);
-                req.setPageSize(100000);
                 List<InspectionPlanDtoResp> data = inspectionTaskService.secondWebList(req, user).getRecords();
                 exportService.exportSecondWebList(data, user, fileName, exportTaskId);
             } catch (Exception e) {

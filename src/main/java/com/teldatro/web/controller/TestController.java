@@ -8,6 +8,7 @@ import com.teldatro.constants.LogConstant;
 import com.teldatro.constants.MessageConstant;
 import com.teldatro.expection.ResultCode;
 import com.teldatro.expection.SysErrorException;
+import com.teldatro.mapper.InspectionAuditConfigFirstVersionModelMapper;
 import com.teldatro.mapper.InspectionTaskMapper;
 import com.teldatro.model.dto.TaskAndAuditDto;
 import com.teldatro.model.enums.ExpireStatusEnum;
@@ -68,6 +69,9 @@ public class TestController {
 
     @Autowired
     private InspectionTaskMapper inspectionTaskMapper;
+
+    @Autowired
+    private InspectionAuditConfigFirstVersionModelMapper firstVersionMapper;
 
     @Autowired
     private EnterpriseConfigService enterpriseConfigService;
@@ -173,6 +177,7 @@ public class TestController {
                 inspectionAuditConfigFirstVersionModel.setFirstTriggerFlag(true);
                 LambdaUpdateWrapper<InspectionAuditConfigFirstVersionModel> updateWrapper = new LambdaUpdateWrapper<>();
                 updateWrapper.eq(InspectionAuditConfigFirstVersionModel::getTaskId, taskAndAuditDto.getTaskId());
+                firstVersionMapper.update(inspectionAuditConfigFirstVersionModel, updateWrapper);
 
                 log.info("Removing previous auditor's pending task. Task ID: {}, Old Auditor ID: {}", taskAndAuditDto.getTaskId(), taskAndAuditDto.getOldAuditId());
                 DeleteMessagesByObject audit = new DeleteMessagesByObjectBuilder().isTodoMessage(IsTodoMessageEnum.IS_TODO_MESSAGE.getCode()).subId(orgTask.getId()).targetUserId(taskAndAuditDto.getOldAuditId()).objectType(MessageObjectEnum.DEFAULT.getDesc()).isComplete(YesEnum.DELETED.getCode()).build();
