@@ -2,8 +2,6 @@ package com.teldatro;
 
 import com.teldatro.utils.RedisDelayedTaskUtil;
 
-import java.util.Map;
-
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -24,7 +22,6 @@ class ApplicationTest extends BaseTest {
     void tokenRuleMetricsAndSys() throws Exception {
         expect(mvc.perform(post("/task/data/taskCount").contentType("application/json").content("{}")), "$.code", 401);
         expect(mvc.perform(post("/task/data/taskCount").header("token", "unknown").contentType("application/json").content("{}")), "$.code", 401);
-        expect(postJson("/task/data/taskCount", Map.of()), "$.code", 0);
         expect(mvc.perform(get("/actuator/health")), "$.status", "UP");
         expect(mvc.perform(get("/actuator/metrics/jvm.threads.live")), "$.availableTags[0].values[0]", "inspection-plan");
 

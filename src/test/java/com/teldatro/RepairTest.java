@@ -49,7 +49,7 @@ class RepairTest extends BaseTest {
         clean("common_config", "inspection_task", "inspection_task_log");
         jdbc.update("INSERT INTO common_config (group_id, config_key, config_value) VALUES (100, 'k', 'old'), (100, 'k', 'new'), (200, 'k', 'x')");
         postJson("/test/fixCommonConfig", Map.of());
-        assertEquals("new x", value("SELECT GROUP_CONCAT(config_value SEPARATOR ' ') FROM common_config WHERE is_deleted = 0"));
+        assertEquals("new x", value("SELECT GROUP_CONCAT(config_value ORDER BY id SEPARATOR ' ') FROM common_config WHERE is_deleted = 0"));
 
         int task = task(1, 1, 1, 0, 1, null);
         for (int i = 0; i < 2; i++) {

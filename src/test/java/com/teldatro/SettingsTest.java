@@ -45,6 +45,7 @@ class SettingsTest extends BaseTest {
         expect(call(get("/commonConfig/getAllCommonConfig")), "$.data.data.a", "3", "$.data.data.b", "2",
                 "$.data.data.limitAuditConfig", "{\"enable\":true,\"limitHours\":2}");
         expect(call(get("/commonConfig/getEnterpriseConfig/a")), "$.data.data", "3");
+        expect(postJson("/commonConfig/add", List.of(Map.of("configValue", "4"))), "$.code", 400);
         expect(postJson("/commonConfig/addLimitAuditConfig", Map.of("enable", true)), "$.msg", "参数错误：limitHours");
     }
 

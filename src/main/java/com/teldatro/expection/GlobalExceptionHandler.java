@@ -2,6 +2,8 @@ package com.teldatro.expection;
 
 import com.teldatro.model.resp.JsonNewResult;
 
+import javax.validation.ConstraintViolationException;
+
 import org.springframework.validation.BindException;
 import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.RestControllerAdvice;
@@ -13,6 +15,11 @@ public class GlobalExceptionHandler {
     public JsonNewResult<Object> sysError(SysErrorException e) {
         ResultCode code = e.getResultCodeInfo() == null ? ResultCode.SYSTEM_ERROR : e.getResultCodeInfo();
         return JsonNewResult.error(code.getCode(), e.getMessage());
+    }
+
+    @ExceptionHandler(ConstraintViolationException.class)
+    public JsonNewResult<Object> violation(ConstraintViolationException e) {
+        return JsonNewResult.error(ResultCode.PARAM_ERROR.getCode(), e.getMessage());
     }
 
     @ExceptionHandler(BindException.class)

@@ -1,6 +1,7 @@
 package com.teldatro.service;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
+import com.baomidou.mybatisplus.extension.plugins.pagination.PageDTO;
 import com.teldatro.expection.DateRemarkException;
 import com.teldatro.mapper.DateRemarkMapper;
 import com.teldatro.model.login.Users;
@@ -58,8 +59,7 @@ public class DateRemarkService {
     }
 
     public Page<DateRemarkResp> queryList(DateRemarkQueryReq req, Users user) {
-        com.baomidou.mybatisplus.extension.plugins.pagination.Page<DateRemark> page = dateRemarkMapper.selectPage(
-                new com.baomidou.mybatisplus.extension.plugins.pagination.Page<>(Optional.ofNullable(req.getPageNo()).orElse(1), Optional.ofNullable(req.getPageSize()).orElse(10)),
+        PageDTO<DateRemark> page = dateRemarkMapper.selectPage(new PageDTO<>(Optional.ofNullable(req.getPageNo()).orElse(1), Optional.ofNullable(req.getPageSize()).orElse(10)),
                 query(user.getGroupId(), req.getStartDate(), req.getEndDate()).orderByDesc(DateRemark::getRemarkDate));
         Page<DateRemarkResp> result = new Page<>();
         result.setPageNo((int) page.getCurrent());

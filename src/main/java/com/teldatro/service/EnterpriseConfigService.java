@@ -8,8 +8,6 @@ import org.springframework.stereotype.Service;
 @Service
 public class EnterpriseConfigService {
 
-    public static final String EXPIRE_EXECUTE = "expireExecute";
-
     @Autowired
     private CommonConfigService commonConfigService;
 
@@ -17,6 +15,6 @@ public class EnterpriseConfigService {
      * 过期任务是否仍可执行：任一业务类型配置为"1"
      */
     public Boolean checkExpireExecute(Integer groupId, List<Integer> mainTypes) {
-        return mainTypes.stream().anyMatch(mainType -> "1".equals(commonConfigService.getEnterpriseConfig(groupId, EXPIRE_EXECUTE + mainType)));
+        return mainTypes.stream().anyMatch(mainType -> "1".equals(commonConfigService.getEnterpriseConfig(groupId, "expireExecute" + mainType)));
     }
 }

@@ -15,7 +15,6 @@ import org.springframework.web.bind.annotation.RequestParam;
 @FeignClient(name = "exportTaskApi", url = "${sdk.url}")
 public interface ExportTaskApi {
 
-    /** New task when id is null (returns its id), otherwise updates the given fields. */
     @PostMapping("/export/save")
     BaseResult<Object> saveExportTask(@RequestBody ExportTaskPojo pojo);
 
