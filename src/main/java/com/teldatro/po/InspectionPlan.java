@@ -15,6 +15,5 @@ public class InspectionPlan {
     private Integer mainType;
     private Date startTime;
     private Date endTime;
-    private Date createTime;
     private Integer isDeleted;
 }

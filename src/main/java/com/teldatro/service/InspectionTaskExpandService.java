@@ -17,6 +17,7 @@ import com.teldatro.model.login.Users;
 import com.teldatro.model.req.GetPlanParam;
 import com.teldatro.model.req.WebDetailReq;
 import com.teldatro.model.resp.GetFinishPerByOrganizeIdsResp;
+import com.teldatro.model.resp.InspectionTaskCountResp;
 import com.teldatro.model.resp.InspectionPlanOpen;
 import com.teldatro.model.resp.WebDetailResp;
 import com.teldatro.po.InspectionPlan;
@@ -99,13 +100,13 @@ public class InspectionTaskExpandService {
     public Map<Integer, PlanDataTopDetail> getPlans(GetPlanParam param) {
         Map<Integer, PlanDataTopDetail> map = new HashMap<>();
         for (InspectionPlan plan : inspectionPlanMapper.selectBatchIds(param.getPlanIds())) {
-            List<InspectionTask> tasks = inspectionTaskMapper.selectList(new LambdaQueryWrapper<InspectionTask>().eq(InspectionTask::getPlanId, plan.getId()));
+            InspectionTaskCountResp count = InspectionTaskService.countOf(inspectionTaskMapper.selectList(
+                    new LambdaQueryWrapper<InspectionTask>().eq(InspectionTask::getPlanId, plan.getId())));
             PlanDataTopDetail detail = new PlanDataTopDetail();
+            BeanUtils.copyProperties(count, detail);
             detail.setPlanId(plan.getId());
             detail.setPlanName(plan.getName());
-            detail.setTotal(tasks.size());
-            detail.setFinish((int) tasks.stream().filter(InspectionTaskService::finished).count());
-            detail.setFinishPer(InspectionTaskService.finishPer(detail.getFinish(), detail.getTotal()));
+            detail.setFinish(count.getTotal() - count.getUnfinished());
             map.put(plan.getId(), detail);
         }
         return map;

@@ -6,7 +6,7 @@ import javax.validation.constraints.NotNull;
 import lombok.Data;
 
 /**
- * 限时审核配置：开启后审核超过时限自动转交或通过
+ * 限时审核配置：开启后审核超过时限自动处理
  */
 @Data
 public class LimitAuditConfigReq {
@@ -15,5 +15,4 @@ public class LimitAuditConfigReq {
     @NotNull
     @Min(1)
     private Integer limitHours;
-    private Integer transferAuditId;
 }
