@@ -250,9 +250,10 @@ public class InspectionTaskService {
         Page<InspectionTask> page = inspectionTaskMapper.selectPage(new Page<>(req.getPageNo(), req.getPageSize()), new LambdaQueryWrapper<InspectionTask>()
                 .eq(InspectionTask::getGroupId, user.getGroupId()).eq(req.getPlanId() != null, InspectionTask::getPlanId, req.getPlanId())
                 .eq(req.getDepId() != null, InspectionTask::getDepId, req.getDepId()).eq(req.getStatus() != null, InspectionTask::getStatus, req.getStatus()));
+        Map<Integer, String> planNames = new HashMap<>();
         JsonNewResult<List<InspectionPlanTaskWebListResp>> result = JsonNewResult.success(page.getRecords().stream().map(task -> {
             InspectionPlanTaskWebListResp resp = toDto(task, new InspectionPlanTaskWebListResp());
-            resp.setPlanName(Optional.ofNullable(inspectionPlanMapper.selectById(task.getPlanId())).map(InspectionPlan::getName).orElse(null));
+            resp.setPlanName(planNames.computeIfAbsent(task.getPlanId(), id -> Optional.ofNullable(inspectionPlanMapper.selectById(id)).map(InspectionPlan::getName).orElse(null)));
             return resp;
         }).collect(Collectors.toList()));
         result.getData().put("total", page.getTotal());
