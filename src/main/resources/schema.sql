@@ -1,5 +1,5 @@
 CREATE TABLE IF NOT EXISTS inspection_plan (id INT AUTO_INCREMENT PRIMARY KEY, group_id INT, name VARCHAR(255),
-    main_type INT, start_time DATETIME, end_time DATETIME, create_time DATETIME DEFAULT CURRENT_TIMESTAMP, is_deleted INT DEFAULT 0);
+    main_type INT, start_time DATETIME, end_time DATETIME, is_deleted INT DEFAULT 0);
 
 CREATE TABLE IF NOT EXISTS inspection_task (id INT AUTO_INCREMENT PRIMARY KEY, group_id INT, plan_id INT, name VARCHAR(255),
     dep_id INT, dep_name VARCHAR(255), executor_id INT, executor_name VARCHAR(255), audit_id INT, audit_name VARCHAR(255),
@@ -16,7 +16,7 @@ CREATE TABLE IF NOT EXISTS inspection_task_log (id INT AUTO_INCREMENT PRIMARY KE
 CREATE TABLE IF NOT EXISTS inspection_audit_config (id INT AUTO_INCREMENT PRIMARY KEY, group_id INT, name VARCHAR(255),
     operator_ids VARCHAR(2000), audit_id INT, audit_name VARCHAR(255), create_time DATETIME DEFAULT CURRENT_TIMESTAMP, is_deleted INT DEFAULT 0);
 
-CREATE TABLE IF NOT EXISTS inspection_audit_config_first_version (id INT AUTO_INCREMENT PRIMARY KEY, group_id INT, task_id INT,
+CREATE TABLE IF NOT EXISTS inspection_audit_config_first_version (id INT AUTO_INCREMENT PRIMARY KEY, task_id INT,
     first_trigger_flag BOOLEAN DEFAULT FALSE, is_deleted INT DEFAULT 0);
 
 CREATE TABLE IF NOT EXISTS common_config (id INT AUTO_INCREMENT PRIMARY KEY, group_id INT, config_key VARCHAR(128),

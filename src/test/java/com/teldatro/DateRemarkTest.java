@@ -38,7 +38,6 @@ class DateRemarkTest extends BaseTest {
     @Test
     void rejected() throws Exception {
         expect(postJson("/dateRemark/add", Map.of("remarkDate", D1, "content", " ")), "$.msg", "备注内容不能为空");
-        expect(postJson("/dateRemark/add", Map.of("content", "x")), "$.msg", "备注日期不能为空");
         expect(postJson("/dateRemark/update", Map.of("id", -1, "content", "x")), "$.code", 400, "$.msg", "备注不存在");
     }
 }

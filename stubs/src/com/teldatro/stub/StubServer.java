@@ -22,10 +22,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 /**
- * Stand-in server for what this service calls outside itself: the Nacos naming HTTP API
- * (as nacos-client 1.4.2 calls it), the organize SDK's export tasks and users (read from
- * stubs/users.json) and the message hub. One port, state in memory.
- * Run: java ... com.teldatro.stub.StubServer [port] [users.json]
+ * Stand-in server: the Nacos naming API, export tasks, users (stubs/users.json) and the
+ * message hub, state in memory. Args: [port] [users.json]
  */
 public class StubServer {
 

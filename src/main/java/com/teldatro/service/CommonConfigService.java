@@ -2,6 +2,7 @@ package com.teldatro.service;
 
 import com.alibaba.fastjson.JSON;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
+import com.baomidou.mybatisplus.extension.toolkit.Db;
 import com.teldatro.mapper.CommonConfigMapper;
 import com.teldatro.model.dto.CommonConfigDto;
 import com.teldatro.model.login.Users;
@@ -54,10 +55,6 @@ public class CommonConfigService {
         config.setGroupId(groupId);
         config.setConfigKey(configKey);
         config.setConfigValue(configValue);
-        if (config.getId() == null) {
-            commonConfigMapper.insert(config);
-        } else {
-            commonConfigMapper.updateById(config);
-        }
+        Db.saveOrUpdate(config);
     }
 }

@@ -2,6 +2,7 @@ package com.teldatro.service;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.PageDTO;
+import com.baomidou.mybatisplus.extension.toolkit.Db;
 import com.teldatro.expection.DateRemarkException;
 import com.teldatro.mapper.DateRemarkMapper;
 import com.teldatro.model.login.Users;
@@ -100,11 +101,7 @@ public class DateRemarkService {
         }
         remark.setRemarkDate(date);
         remark.setContent(content);
-        if (remark.getId() == null) {
-            dateRemarkMapper.insert(remark);
-        } else {
-            dateRemarkMapper.updateById(remark);
-        }
+        Db.saveOrUpdate(remark);
     }
 
     private DateRemarkResp toResp(DateRemark remark) {

@@ -1,6 +1,7 @@
 package com.teldatro.service;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
+import com.baomidou.mybatisplus.extension.toolkit.Db;
 import com.teldatro.mapper.InspectionConfigMapper;
 import com.teldatro.model.login.Users;
 import com.teldatro.model.req.InspectionConfigReq;
@@ -23,11 +24,7 @@ public class InspectionConfigService {
         BeanUtils.copyProperties(req, config);
         config.setGroupId(user.getGroupId());
         config.setUserId(user.getId());
-        if (config.getId() == null) {
-            inspectionConfigMapper.insert(config);
-        } else {
-            inspectionConfigMapper.updateById(config);
-        }
+        Db.saveOrUpdate(config);
     }
 
     public InspectionConfig getInspectionConfig(Users user) {
