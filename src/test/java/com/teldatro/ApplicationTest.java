@@ -20,8 +20,8 @@ class ApplicationTest extends BaseTest {
 
     @Test
     void tokenRuleMetricsAndSys() throws Exception {
-        expect(mvc.perform(post("/task/data/taskCount").contentType("application/json").content("{}")), "$.code", 401);
-        expect(mvc.perform(post("/task/data/taskCount").header("token", "unknown").contentType("application/json").content("{}")), "$.code", 401);
+        expect(mvc.perform(post("/test/fixLimitAudit").contentType("application/json").content("{}")), "$.code", 401);
+        expect(mvc.perform(post("/test/fix").header("token", "unknown").contentType("application/json").content("{}")), "$.code", 401);
         expect(mvc.perform(get("/actuator/health")), "$.status", "UP");
         expect(mvc.perform(get("/actuator/metrics/jvm.threads.live")), "$.availableTags[0].values[0]", "inspection-plan");
 
@@ -32,6 +32,8 @@ class ApplicationTest extends BaseTest {
         assertEquals("false false", registeredAndConsuming());
         delayedTaskUtil.setConsumeEnabled(true);
         mvc.perform(get("/sys/stopRedis"));
+        assertEquals("false true", registeredAndConsuming());
+        mvc.perform(get("/sys/stopRedis").param("token", "secret"));
         assertEquals("false false", registeredAndConsuming());
     }
 }

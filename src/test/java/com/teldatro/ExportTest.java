@@ -43,12 +43,18 @@ class ExportTest extends BaseTest {
         int second = export("/task/export/web/second/list", Map.of("planId", 1, "pageNumber", 2, "pageSize", 1));
         assertEquals(2, rows(second).size());
         assertEquals(3, rows(export("/task/web/export/list", Map.of())).size());
-        assertEquals("store2", rows(export("/exportWebDetails", Map.of("planId", 2))).get(0).get(1));
-        assertEquals("y", rows(export("/exportlogs", Map.of("taskId", task))).get(1).get(2));
+        int details = export("/exportWebDetails", Map.of("planId", 2));
+        assertEquals("store2", rows(details).get(0).get(1));
+        int logs = export("/exportlogs", Map.of("taskId", task));
+        assertEquals("y", rows(logs).get(1).get(2));
 
         jdbc.update("DELETE FROM inspection_task WHERE id = ?", task);
-        postJson("/retryExport", exportService.getTaskById(second));
+        for (int id : new int[] {second, details, logs}) {
+            postJson("/retryExport", exportService.getTaskById(id));
+        }
         Thread.sleep(300);
         assertEquals(1, rows(second).size());
+        assertEquals("store2", rows(details).get(0).get(1));
+        assertEquals("y", rows(logs).get(1).get(2));
     }
 }

@@ -91,6 +91,12 @@ public class ExportController {
                         List<InspectionPlanTaskWebListResp> list = (List<InspectionPlanTaskWebListResp>) allResult.getData().get("data");
                         exportService.webList(list, user, fileName, exportTaskId);
                         break;
+                    case 2:
+                        exportService.exportWebDetails(expandService.webDetails(JSONObject.parseObject(pojo.getParams(), WebDetailReq.class), user).getRecords(), user, fileName, exportTaskId);
+                        break;
+                    case 3:
+                        exportService.exportlogs(inspectionTaskService.appLogList(JSONObject.parseObject(pojo.getParams(), InspectionPlanTaskAppLogListReq.class), user), user, fileName, exportTaskId);
+                        break;
                 }
             } catch (Exception e) {
                 // The task is marked FAIL before rethrowing, because the rethrow reaches no
@@ -224,7 +230,7 @@ public class ExportController {
         // Page 1 with size 99999 is set before serializing, so the stored params include it.
         req.setPage(1);
         req.setPageSize(99999);
-        Integer exportTaskId = assemExportTask(fileName, user, JSON.toJSONString(req), 1);
+        Integer exportTaskId = assemExportTask(fileName, user, JSON.toJSONString(req), 2);
         log.info("user:{}", JSON.toJSONString(user));
         CompletableFuture.runAsync(() -> {
             try {
@@ -247,7 +253,7 @@ public class ExportController {
         Date date = new Date();
         String fileName = CommonConstants.TASK_LOGS + DateUtils.format(date, DateUtils.FORMAT_LONG);
         // The request is stored and used as received, with no paging override.
-        Integer exportTaskId = assemExportTask(fileName, user, JSON.toJSONString(req), 1);
+        Integer exportTaskId = assemExportTask(fileName, user, JSON.toJSONString(req), 3);
         log.info("user:{}", JSON.toJSONString(user));
         CompletableFuture.runAsync(() -> {
             try {

@@ -39,7 +39,7 @@ public class SysController {
     @Autowired
     private RedisDelayedTaskUtil delayedTaskUtil;
 
-    @Value("${DEREGISTER_TOKEN:DEREGISTER_TOKEN_PLACEHOLDER}")
+    @Value("${DEREGISTER_TOKEN:}")
     private String deregisterToken;
 
     @GetMapping("/deregister")
@@ -65,8 +65,10 @@ public class SysController {
 
     @GetMapping("/stopRedis")
     @PassToken
-    public JsonNewResult<?> stopRedis() throws NacosException {
-
+    public JsonNewResult<?> stopRedis(String token) throws NacosException {
+        if (StringUtils.isBlank(token) || !token.equals(deregisterToken)) {
+            return JsonNewResult.success();
+        }
         delayedTaskUtil.setConsumeEnabled(false);
         log.info("Service is shutting down. Task consumption paused.");
         return JsonNewResult.success();

@@ -3,7 +3,6 @@ package com.teldatro.web.controller;
 import com.alibaba.fastjson.JSON;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
-import com.teldatro.annotation.PassToken;
 import com.teldatro.constants.LogConstant;
 import com.teldatro.constants.MessageConstant;
 import com.teldatro.expection.ResultCode;
@@ -92,7 +91,6 @@ public class TestController {
 
     @RequestMapping("/fix")
     @ResponseBody
-    @PassToken
     public JsonNewResult<String> fix(@RequestBody KafkaExtraDeleteReq deleteReq) {
         InspectionPlanTaskCallBackReq callBackReq = new InspectionPlanTaskCallBackReq();
         callBackReq.setExpandId(deleteReq.getStorePlanDetailId());
@@ -104,7 +102,6 @@ public class TestController {
 
     @RequestMapping("/fixCommonConfig")
     @ResponseBody
-    @PassToken
     public JsonNewResult<String> fixCommonConfig() {
 
         inspectionTaskService.fixCommonConfig();
@@ -116,7 +113,6 @@ public class TestController {
      */
     @RequestMapping("/fixOperatorLog")
     @ResponseBody
-    @PassToken
     public JsonNewResult<String> fixOperatorLog(@RequestParam(value = "startTime", required = false) String startTime, @RequestParam(value = "endTime", required = false) String endTime) {
 
         if (startTime != null && endTime != null) {
@@ -134,7 +130,6 @@ public class TestController {
      */
     @RequestMapping("/fixLimitAudit")
     @ResponseBody
-    @PassToken
     public JsonNewResult<String> fixLimitAudit(@RequestBody TaskAndAuditDto taskAndAuditDto) {
         try {
             // 检查输入数据是否有效
@@ -199,7 +194,8 @@ public class TestController {
             }
 
         } catch (Exception e) {
-            log.error("DelayedTaskListener error，{},taskId:{}", e.getMessage(), taskAndAuditDto.getTaskId());
+            log.error("DelayedTaskListener error，{},taskId:{}", e.getMessage(), taskAndAuditDto.getTaskId(), e);
+            throw e;
         }
 
         return JsonNewResult.success();
