@@ -53,11 +53,10 @@ public class CommomConfigController {
      * 获取所有共通的config信息
      */
     @GetMapping("/getAllCommonConfig")
-    public JsonNewResult<java.util.Map<String, String>> getAllCommonConfig() {
+    public JsonNewResult<Map<String, String>> getAllCommonConfig() {
         Users user = HttpContext.getContextInfoUser();
         if(user != null && user.getGroupId() != null) {
-            java.util.Map<String, String> map = commonConfigService.getAllCommonConfig(user.getGroupId());
-            return JsonNewResult.success(map);
+            return JsonNewResult.success(commonConfigService.getAllCommonConfig(user.getGroupId()));
         }
         return JsonNewResult.invalidToken();
     }
@@ -69,8 +68,7 @@ public class CommomConfigController {
     public JsonNewResult<String> getEnterpriseConfig(@PathVariable("configKey") String configKey) {
         Users user = HttpContext.getContextInfoUser();
         if(user != null && user.getGroupId() != null) {
-            String config = commonConfigService.getEnterpriseConfig(user.getGroupId(), configKey);
-            return JsonNewResult.success(config);
+            return JsonNewResult.success(commonConfigService.getEnterpriseConfig(user.getGroupId(), configKey));
         }
         return JsonNewResult.invalidToken();
     }

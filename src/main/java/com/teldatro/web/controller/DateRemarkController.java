@@ -59,8 +59,7 @@ public class DateRemarkController {
             if (req.getContent() == null || req.getContent().trim().isEmpty()) {
                 throwParamError("备注内容不能为空");
             }
-            Integer id = dateRemarkService.add(req, user);
-            return JsonNewResult.success(id);
+            return JsonNewResult.success(dateRemarkService.add(req, user));
         });
     }
 
@@ -123,8 +122,7 @@ public class DateRemarkController {
             if (id == null) {
                 throwParamError("备注ID不能为空");
             }
-            DateRemarkResp resp = dateRemarkService.getById(id);
-            return JsonNewResult.success(resp);
+            return JsonNewResult.success(dateRemarkService.getById(id));
         });
     }
 
@@ -143,9 +141,7 @@ public class DateRemarkController {
             if (remarkDate == null) {
                 throwParamError("备注日期不能为空");
             }
-            Date date = new Date(remarkDate);
-            DateRemarkResp resp = dateRemarkService.getByDate(date, user);
-            return JsonNewResult.success(resp);
+            return JsonNewResult.success(dateRemarkService.getByDate(new Date(remarkDate), user));
         });
     }
 
@@ -162,8 +158,7 @@ public class DateRemarkController {
             Users user = HttpContext.getContextInfoUser();
             validateUser(user);
             validateReqNotNull(req, "请求体不能为空");
-            Page<DateRemarkResp> result = dateRemarkService.queryList(req, user);
-            return JsonNewResult.success(result);
+            return JsonNewResult.success(dateRemarkService.queryList(req, user));
         });
     }
 
@@ -188,10 +183,7 @@ public class DateRemarkController {
             if (endDate == null) {
                 throwParamError("结束日期不能为空");
             }
-            Date start = new Date(startDate);
-            Date end = new Date(endDate);
-            List<DateRemarkResp> result = dateRemarkService.queryByDateRange(start, end, user);
-            return JsonNewResult.success(result);
+            return JsonNewResult.success(dateRemarkService.queryByDateRange(new Date(startDate), new Date(endDate), user));
         });
     }
 

@@ -2,7 +2,6 @@ package com.teldatro.web.controller;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.teldatro.constants.CommonConstants;
 import com.teldatro.context.HttpContext;
 import com.teldatro.expection.ResultCode;
@@ -14,11 +13,8 @@ import com.teldatro.model.req.InspectionPlanTaskAppLogListReq;
 import com.teldatro.model.req.InspectionPlanTaskSecondReq;
 import com.teldatro.model.req.InspectionPlanTaskWebListReq;
 import com.teldatro.model.req.WebDetailReq;
-import com.teldatro.model.resp.InspectionPlanDtoResp;
-import com.teldatro.model.resp.InspectionPlanTaskAppLogListResp;
 import com.teldatro.model.resp.InspectionPlanTaskWebListResp;
 import com.teldatro.model.resp.JsonNewResult;
-import com.teldatro.model.resp.WebDetailResp;
 import com.teldatro.organize.common.model.pojo.ExportTaskPojo;
 import com.teldatro.organize.sdk.api.ExportTaskApi;
 import com.teldatro.pojo.BaseResult;
@@ -79,16 +75,14 @@ public class ExportController {
                     case 0:
                         //巡店计划中的下载按钮
                         InspectionPlanTaskSecondReq req = JSONObject.parseObject(pojo.getParams(), InspectionPlanTaskSecondReq.class);
-                        List<InspectionPlanDtoResp> data = inspectionTaskService.secondWebList(req, user).getRecords();
-                        exportService.exportSecondWebList(data, user, fileName, exportTaskId);
+                        exportService.exportSecondWebList(inspectionTaskService.secondWebList(req, user).getRecords(), user, fileName, exportTaskId);
                         break;
                     case 1:
                         //巡店任务中的下载按钮
                         InspectionPlanTaskWebListReq inspectionPlanTaskWebListReq = JSONObject.parseObject(pojo.getParams(), InspectionPlanTaskWebListReq.class);
-                        JsonNewResult<List<InspectionPlanTaskWebListResp>> allResult = inspectionTaskService.allList(inspectionPlanTaskWebListReq, user);
                         // The list sits under the "data" key of the result map and is cast
                         // unchecked.
-                        List<InspectionPlanTaskWebListResp> list = (List<InspectionPlanTaskWebListResp>) allResult.getData().get("data");
+                        List<InspectionPlanTaskWebListResp> list = (List<InspectionPlanTaskWebListResp>) inspectionTaskService.allList(inspectionPlanTaskWebListReq, user).getData().get("data");
                         exportService.webList(list, user, fileName, exportTaskId);
                         break;
                     case 2:
@@ -121,8 +115,7 @@ public class ExportController {
     public JsonNewResult exportSecondWebList(@RequestBody InspectionPlanTaskSecondReq req) throws Exception {
         Users user = HttpContext.getContextInfoUser();
         Validation.newValidation().addError(null == user, ResultCode.RESULT_INVALID_TOKEN).isValidThrowException();
-        Date date = new Date();
-        String fileName = CommonConstants.TASK_SECOND_EXCEL_FILE_NAME + DateUtils.format(date, DateUtils.FORMAT_LONG);
+        String fileName = CommonConstants.TASK_SECOND_EXCEL_FILE_NAME + DateUtils.format(new Date(), DateUtils.FORMAT_LONG);
         // Page 1 with size 100000 puts up to 100000 rows into a single page for the file. It is set
         // before the params are serialized, so a retry asks for the same rows.
         req.setPageNumber(1);
@@ -132,8 +125,7 @@ public class ExportController {
         log.info("user:{}", JSON.toJSONString(user));
         CompletableFuture.runAsync(() -> {
             try {
-                List<InspectionPlanDtoResp> data = inspectionTaskService.secondWebList(req, user).getRecords();
-                exportService.exportSecondWebList(data, user, fileName, exportTaskId);
+                exportService.exportSecondWebList(inspectionTaskService.secondWebList(req, user).getRecords(), user, fileName, exportTaskId);
             } catch (Exception e) {
                 assemFailExportTask(exportTaskId);
                 log.error("下载失败原因：" + JSON.toJSONString(e));
@@ -159,15 +151,13 @@ public class ExportController {
         // / 100000 and a retry asks for the same rows.
         req.setPageNo(1);
         req.setPageSize(100000);
-        Date date = new Date();
-        String fileName = CommonConstants.TASK_EXCEL_FILE_NAME + DateUtils.format(date, DateUtils.FORMAT_LONG);
+        String fileName = CommonConstants.TASK_EXCEL_FILE_NAME + DateUtils.format(new Date(), DateUtils.FORMAT_LONG);
         // taskType 1 makes a retry of this task take case 1 in retryExport.
         Integer exportTaskId = assemExportTask(fileName, user, JSON.toJSONString(req), 1);
         log.info("user:{}", JSON.toJSONString(user));
         CompletableFuture.runAsync(() -> {
             try {
-                JsonNewResult<List<InspectionPlanTaskWebListResp>> allResult = inspectionTaskService.allList(req, user);
-                List<InspectionPlanTaskWebListResp> list = (List<InspectionPlanTaskWebListResp>) allResult.getData().get("data");
+                List<InspectionPlanTaskWebListResp> list = (List<InspectionPlanTaskWebListResp>) inspectionTaskService.allList(req, user).getData().get("data");
                 exportService.webList(list, user, fileName, exportTaskId);
             } catch (Exception e) {
                 assemFailExportTask(exportTaskId);
@@ -212,7 +202,7 @@ public class ExportController {
         ExportTaskPojo exportTaskPojo = new ExportTaskPojo();
         exportTaskPojo.setId(exportTaskId);
         exportTaskPojo.setStatus(ExportTaskStatusEnum.ING.getCode());
-        exportTaskApi.saveExportTask(exportTaskPojo).getData();
+        exportTaskApi.saveExportTask(exportTaskPojo);
     }
 
     /**
@@ -225,8 +215,7 @@ public class ExportController {
 
         Users user = HttpContext.getContextInfoUser();
         Validation.newValidation().addError(null == user, ResultCode.RESULT_INVALID_TOKEN).isValidThrowException();
-        Date date = new Date();
-        String fileName = CommonConstants.TASK_DETAIL_EXCEL_FILE_NAME + DateUtils.format(date, DateUtils.FORMAT_LONG);
+        String fileName = CommonConstants.TASK_DETAIL_EXCEL_FILE_NAME + DateUtils.format(new Date(), DateUtils.FORMAT_LONG);
         // Page 1 with size 99999 is set before serializing, so the stored params include it.
         req.setPage(1);
         req.setPageSize(99999);
@@ -234,8 +223,7 @@ public class ExportController {
         log.info("user:{}", JSON.toJSONString(user));
         CompletableFuture.runAsync(() -> {
             try {
-                Page<WebDetailResp> page = expandService.webDetails(req, user);
-                exportService.exportWebDetails(page.getRecords(), user, fileName, exportTaskId);
+                exportService.exportWebDetails(expandService.webDetails(req, user).getRecords(), user, fileName, exportTaskId);
             } catch (Exception e) {
                 assemFailExportTask(exportTaskId);
                 log.error("下载失败原因：" + JSON.toJSONString(e));
@@ -250,15 +238,13 @@ public class ExportController {
 
         Users user = HttpContext.getContextInfoUser();
         Validation.newValidation().addError(null == user, ResultCode.RESULT_INVALID_TOKEN).isValidThrowException();
-        Date date = new Date();
-        String fileName = CommonConstants.TASK_LOGS + DateUtils.format(date, DateUtils.FORMAT_LONG);
+        String fileName = CommonConstants.TASK_LOGS + DateUtils.format(new Date(), DateUtils.FORMAT_LONG);
         // The request is stored and used as received, with no paging override.
         Integer exportTaskId = assemExportTask(fileName, user, JSON.toJSONString(req), 3);
         log.info("user:{}", JSON.toJSONString(user));
         CompletableFuture.runAsync(() -> {
             try {
-                List<InspectionPlanTaskAppLogListResp> appLogListResps = inspectionTaskService.appLogList(req, user);
-                exportService.exportlogs(appLogListResps, user, fileName, exportTaskId);
+                exportService.exportlogs(inspectionTaskService.appLogList(req, user), user, fileName, exportTaskId);
             } catch (Exception e) {
                 assemFailExportTask(exportTaskId);
                 log.error("下载失败原因：" + JSON.toJSONString(e));

@@ -8,12 +8,8 @@ import com.teldatro.model.req.GetFinishPerByOrganizeIdsReq;
 import com.teldatro.model.req.InspectionTashFinishPerTop;
 import com.teldatro.model.req.InspectionTaskCountReq;
 import com.teldatro.model.req.InspectionTaskWillOutTimeReq;
-import com.teldatro.model.resp.GetFinishPerByOrganizeIdsResp;
-import com.teldatro.model.resp.InspectionTaskCountResp;
 import com.teldatro.model.resp.JsonNewResult;
 import com.teldatro.service.InspectionTaskService;
-
-import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -49,8 +45,7 @@ public class InspectionTaskDataController {
     public JsonNewResult taskCount(@RequestBody InspectionTaskCountReq req) {
         Users user = HttpContext.getContextInfoUser();
         Validation.newValidation().addError(null == user, ResultCode.RESULT_INVALID_TOKEN).isValidThrowException();
-        InspectionTaskCountResp resp = inspectionTaskService.taskCount(req, user);
-        return JsonNewResult.jrSuccess(resp);
+        return JsonNewResult.jrSuccess(inspectionTaskService.taskCount(req, user));
     }
 
     /**
@@ -97,9 +92,7 @@ public class InspectionTaskDataController {
     public JsonNewResult getFinishPerByOrganizeIds(@RequestBody GetFinishPerByOrganizeIdsReq req) {
         Users user = HttpContext.getContextInfoUser();
         Validation.newValidation().addError(null == user, ResultCode.RESULT_INVALID_TOKEN).isValidThrowException();
-        // The service result is returned as the list it produces.
-        List<GetFinishPerByOrganizeIdsResp> resps = inspectionTaskService.getFinishPerByOrganizeIds(req, user);
-        return JsonNewResult.success(resps);
+        return JsonNewResult.success(inspectionTaskService.getFinishPerByOrganizeIds(req, user));
     }
 
 

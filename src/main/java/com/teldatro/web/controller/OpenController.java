@@ -63,8 +63,7 @@ public class OpenController {
                 .addError(Objects.isNull(getPlanByRelatedIdReq.getRelatedId()) && Objects.isNull(getPlanByRelatedIdReq.getExpandId()) && Objects.isNull(getPlanByRelatedIdReq.getTaskId()),
                         ResultCode.PARAM_ERROR_NAME)
                 .isValidThrowException();
-        GetInspectionPlanByRelatedIdResp resp = inspectionTaskService.getPlanByRelatedId(getPlanByRelatedIdReq);
-        return BaseResult.success(resp);
+        return BaseResult.success(inspectionTaskService.getPlanByRelatedId(getPlanByRelatedIdReq));
     }
 
     @RequestMapping(value = "/getPlanByRelatedIds")
@@ -74,17 +73,15 @@ public class OpenController {
             return BaseResult.success(new HashMap<>());
         }
 
-        Map<Integer, String> map = inspectionTaskService.getPlanNameByRelatedIds(ids);
-        return BaseResult.success(map);
+        return BaseResult.success(inspectionTaskService.getPlanNameByRelatedIds(ids));
     }
 
     @RequestMapping(value = "/getPlanStatusByRelatedIds")
-    public BaseResult<List<GetPlanTemplateStatusByRelatedIdResp>> getPlanStatusByRelatedIds(@RequestBody GetPlanStatusByRelatedIdsReq getPlanByRelatedIds) throws IOException {
-        if (Objects.isNull(getPlanByRelatedIds)) {
+    public BaseResult<List<GetPlanTemplateStatusByRelatedIdResp>> getPlanStatusByRelatedIds(@RequestBody GetPlanStatusByRelatedIdsReq req) throws IOException {
+        if (Objects.isNull(req)) {
             return BaseResult.success(new ArrayList<>());
         }
-        List<GetPlanTemplateStatusByRelatedIdResp> list = inspectionTaskService.getPlanTemplateStatusByRelatedIds(getPlanByRelatedIds);
-        return BaseResult.success(list);
+        return BaseResult.success(inspectionTaskService.getPlanTemplateStatusByRelatedIds(req));
     }
 
     /**
@@ -117,8 +114,7 @@ public class OpenController {
         req.setPageNo(1);
         req.setPageSize(10);
         req.setEffectiveTime(DateUtils.format(new Date(), DateUtils.FORMAT_LONG));
-        Integer integer = inspectionTaskService.appCount(req, user);
-        return BaseResult.success(new RelatedUserCountResp(integer));
+        return BaseResult.success(new RelatedUserCountResp(inspectionTaskService.appCount(req, user)));
     }
 
     /**
@@ -129,8 +125,7 @@ public class OpenController {
     @ResponseBody
     public BaseResult<Map<Integer, StorePlanNameAndId>> getPlanByDepIds(@RequestBody PlanByDepIdsReq planByDepIdsReq) {
         try {
-            Map<Integer, StorePlanNameAndId> stringStringMap = inspectionTaskService.getPlanByDepIds(planByDepIdsReq.getDepIds(), planByDepIdsReq.getUserId(), planByDepIdsReq.getGroupId(),planByDepIdsReq.getMainType());
-            return BaseResult.success(stringStringMap);
+            return BaseResult.success(inspectionTaskService.getPlanByDepIds(planByDepIdsReq.getDepIds(), planByDepIdsReq.getUserId(), planByDepIdsReq.getGroupId(),planByDepIdsReq.getMainType()));
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -149,8 +144,7 @@ public class OpenController {
                                                              @RequestParam("pageNum") Integer pageNum,
                                                              @RequestParam("pageSize") Integer pageSize) {
         Users user = HttpContext.getContextInfoUser();
-        IPage<InspectionPlanOpen> plans = expandService.getPlans(user.getGroupId(), startTime, endTime, pageNum, pageSize);
-        return JsonNewResult.success(plans);
+        return JsonNewResult.success(expandService.getPlans(user.getGroupId(), startTime, endTime, pageNum, pageSize));
     }
 
 
