@@ -95,7 +95,7 @@ public class TestController {
         InspectionPlanTaskCallBackReq callBackReq = new InspectionPlanTaskCallBackReq();
         callBackReq.setExpandId(deleteReq.getStorePlanDetailId());
         callBackReq.setTaskId(deleteReq.getCheckTaskId());
-        callBackReq.setTemplateId(deleteReq.getTemplateId() != null ? deleteReq.getTemplateId() : null);
+        callBackReq.setTemplateId(deleteReq.getTemplateId());
         inspectionTaskService.callBack(callBackReq, null);
         return JsonNewResult.success();
     }
@@ -142,7 +142,7 @@ public class TestController {
             log.info("DelayedTaskListener invoked at {}, data: {}", DateUtils.format(new Date(), DateUtils.FORMAT_LONG), JSON.toJSONString(taskAndAuditDto));
 
             // 检查任务状态
-            InspectionTask orgTask = inspectionTaskMapper.selectOne(new LambdaQueryWrapper<InspectionTask>().eq(InspectionTask::getId, taskAndAuditDto.getTaskId()).eq(InspectionTask::getVersion, taskAndAuditDto.getVersion()).eq(InspectionTask::getIsDeleted, 0));
+            InspectionTask orgTask = inspectionTaskMapper.selectOne(new LambdaQueryWrapper<InspectionTask>().eq(InspectionTask::getId, taskAndAuditDto.getTaskId()).eq(InspectionTask::getVersion, taskAndAuditDto.getVersion()).eq(InspectionTask::getIsDeleted, YesEnum.NOT_DELETED.getCode()));
             if (orgTask == null) {
                 throw new SysErrorException(ResultCode.INSPECTION_PLAN_TASK_NULL);
             }
