@@ -99,9 +99,11 @@ public class InspectionTaskExpandService {
 
     public Map<Integer, PlanDataTopDetail> getPlans(GetPlanParam param) {
         Map<Integer, PlanDataTopDetail> map = new HashMap<>();
-        for (InspectionPlan plan : inspectionPlanMapper.selectBatchIds(param.getPlanIds())) {
-            InspectionTaskCountResp count = InspectionTaskService.countOf(inspectionTaskMapper.selectList(
-                    new LambdaQueryWrapper<InspectionTask>().eq(InspectionTask::getPlanId, plan.getId())));
+        List<InspectionPlan> plans = inspectionPlanMapper.selectBatchIds(param.getPlanIds());
+        Map<Integer, List<InspectionTask>> tasks = plans.isEmpty() ? Map.of() : inspectionTaskMapper.selectList(new LambdaQueryWrapper<InspectionTask>()
+                .in(InspectionTask::getPlanId, plans.stream().map(InspectionPlan::getId).collect(Collectors.toList()))).stream().collect(Collectors.groupingBy(InspectionTask::getPlanId));
+        for (InspectionPlan plan : plans) {
+            InspectionTaskCountResp count = InspectionTaskService.countOf(tasks.getOrDefault(plan.getId(), List.of()));
             PlanDataTopDetail detail = new PlanDataTopDetail();
             BeanUtils.copyProperties(count, detail);
             detail.setPlanId(plan.getId());

@@ -188,7 +188,8 @@ public class InspectionTaskService {
 
     public Map<Integer, String> getPlanNameByRelatedIds(List<Integer> relatedIds) {
         Map<Integer, String> map = new HashMap<>();
-        expandsByRelatedIds(relatedIds).forEach(expand -> map.put(expand.getRelatedId(), inspectionPlanMapper.selectById(expand.getPlanId()).getName()));
+        Map<Integer, String> planNames = new HashMap<>();
+        expandsByRelatedIds(relatedIds).forEach(expand -> map.put(expand.getRelatedId(), planNames.computeIfAbsent(expand.getPlanId(), id -> inspectionPlanMapper.selectById(id).getName())));
         return map;
     }
 
